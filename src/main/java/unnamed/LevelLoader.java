@@ -304,7 +304,6 @@ public final class LevelLoader {
 		insertSorted(boss, boss.y);
 		for (int i = 0; i < npcs.length; i++) insertSorted(npcs[i], npcs[i].y);		
 		for (int i = 0; i < characters.length; i++) insertSorted(characters[i], characters[i].y); 
-		insertSorted(boss, boss.y);
     }
     
     // inserts before the first queued entity with a greater y

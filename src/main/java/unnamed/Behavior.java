@@ -1,0 +1,9 @@
+package unnamed;
+
+public final class Behavior {
+	public byte type;
+
+	public Behavior(byte type) {
+		this.type = type;
+	}
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+public final class GameState {
+	public static byte mapId, playerId;
+}
