@@ -29,7 +29,7 @@ public final class Character {
 	}
 
 	/**
-	 * Drives a few pixels along x, back to 0 past the map's edge.
+	 * Drives a few pixels along x, wrapping round at the map's edge.
 	 */
 	public void update() {
 		x = (x + 3) % Map.WIDTH;
