@@ -84,6 +84,7 @@ public final class SettingsStore {
             serialize();
             store.setRecord(1, data, 0, data.length);
         } catch (Exception e) {
+            closeStore();
             try {
                 store = RecordStore.openRecordStore("Сохранение", true);
                 serialize();
