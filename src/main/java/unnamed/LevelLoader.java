@@ -182,7 +182,7 @@ public final class LevelLoader {
 			// -1 means no saved value: start at 100
 			byte health = (byte) savedValues[3];
 			if (health == -1) player.health = 100;
-			else player.health = (byte) health;
+			else player.health = health;
 			// Camera needs the map and the player. Menu and inventory are sized from its view
 			// height, so they must be created after it.
 			camera = new Camera(game, player, map);
@@ -397,13 +397,13 @@ public final class LevelLoader {
 			if (!onScreen && npcs[i].active) {
 				npcs[i].setTarget(characters[player.targetIndex]);
 				npcs[i].setMode((byte) 1);
-				npcs[i].state = (byte) 1;
+				npcs[i].state = 1;
 				// Only one NPC is assigned per call.
 				return;
 			}
 		}
 		npcs[0].setTarget(characters[player.targetIndex]);
 		npcs[0].setMode((byte) 1);
-		npcs[0].state = (byte) 1;
+		npcs[0].state = 1;
 	}
 }
