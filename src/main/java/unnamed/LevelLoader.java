@@ -246,7 +246,7 @@ public final class LevelLoader {
     	else if (stage >= 17) {
     		loadingText = "Завершение загрузки";
     		// The sound starts only while the bar's state is 0.
-    		if (loadingBar.state == 0) GameCanvas.soundManager.play("/sound/fire.wav", "audio/X-wav", 1, true);
+    		if (loadingBar.state == 0) GameCanvas.soundManager.play("/sound/fire.wav", "audio/x-wav", 1, true);
     		if (loadingBar.advance(8)) {
     			game.musicPlayer.play(0, false);
     			return true; 
