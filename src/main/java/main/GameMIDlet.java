@@ -9,7 +9,7 @@ public final class GameMIDlet extends MIDlet {
 	protected void startApp() {
 		if (canvas != null) return;
 		// No save yet: write the default one.
-		if (!GameCanvas.settingsStore.initStore()) GameCanvas.settingsStore.resetSettings(true);
+		if (!GameCanvas.settingsStore.storeExists()) GameCanvas.settingsStore.resetSettings(true);
 		canvas = new GameCanvas();
 		Display.getDisplay(this).setCurrent(canvas);
 		new Thread(canvas).start();

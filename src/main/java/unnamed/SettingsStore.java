@@ -33,7 +33,7 @@ public final class SettingsStore {
     /**
      * Reports whether the store already exists. It never creates the store.
      */
-    public final boolean initStore() {
+    public final boolean storeExists() {
         try {
             store = RecordStore.openRecordStore("Сохранение", false);
         } catch (Exception e) {

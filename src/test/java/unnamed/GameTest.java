@@ -79,7 +79,7 @@ public class GameTest {
 	public void startRunsIntoTheLevelWithTheDefaultSave() {
 		assertTrue(current() instanceof GameCanvas);
 		assertTrue(inLevel(((GameCanvas) current()).loader));
-		assertTrue(new SettingsStore().initStore());
+		assertTrue(new SettingsStore().storeExists());
 	}
 
 	@Test
@@ -257,9 +257,9 @@ public class GameTest {
 		assertArrayEquals(new int[] {5, 6, 70, 50, 4}, store.loadSettings());
 		RecordStore.deleteRecordStore("Сохранение");
 		assertArrayEquals(new int[] {1, 0, -1, -1, 8}, store.loadSettings());
-		assertFalse(store.initStore());
+		assertFalse(store.storeExists());
 		store.resetSettings(true);
-		assertTrue(store.initStore());
+		assertTrue(store.storeExists());
 	}
 
 	@Test
