@@ -7,7 +7,6 @@ public final class SpriteFrameData {
     public byte type;
     public short x, y, width, height;
     
-    // Constructor
     public SpriteFrameData(DataInputStream dataInputStream) {
         try {
             type = dataInputStream.readByte();
